@@ -213,7 +213,8 @@ public class DisplayTile extends BlockEntity {
                 this.imageCache = null;
                 return null;
             }
-            if (this.imageCache == null && !hasUri()) {
+            // An invalid URL has no URI, so there is nothing to show or play.
+            if ((this.imageCache == null && !hasUri()) || (hasUri() && getUri() == null)) {
                 cleanDisplay();
                 return null;
             }

@@ -1,6 +1,7 @@
 package com.talverix.network;
 
 import com.talverix.PlayerMusic;
+import com.talverix.network.packets.DisplayVisiblePacket;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -71,6 +72,13 @@ public class ModNetworking {
                 .decoder(TabletSyncPacket::new)
                 .encoder(TabletSyncPacket::encode)
                 .consumerMainThread(TabletSyncPacket::handle)
+                .add();
+
+        // SERVER-BOUND: DisplayVisiblePacket
+        INSTANCE.messageBuilder(DisplayVisiblePacket.class, nextId(), NetworkDirection.PLAY_TO_SERVER)
+                .decoder(DisplayVisiblePacket::new)
+                .encoder(DisplayVisiblePacket::encode)
+                .consumerMainThread(DisplayVisiblePacket::handle)
                 .add();
 
         PlayerMusic.LOGGER.info("Network packets registered successfully");

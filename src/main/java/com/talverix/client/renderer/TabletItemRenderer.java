@@ -114,7 +114,7 @@ public class TabletItemRenderer extends BlockEntityWithoutLevelRenderer {
             vertex(pose, builder, SCREEN_BOX, SCREEN_FACE, corner, facing, packedLight, packedOverlay, false, false, 255, 255, 255, 255);
     }
 
-    private void vertex(PoseStack pose, VertexConsumer builder, AlignedBox box, BoxFace boxface, BoxCorner corner, Facing facing, int packedLight, int packedOverlay, boolean flipX, boolean flipY, int r, int g, int b, int a) {
+    static void vertex(PoseStack pose, VertexConsumer builder, AlignedBox box, BoxFace boxface, BoxCorner corner, Facing facing, int packedLight, int packedOverlay, boolean flipX, boolean flipY, int r, int g, int b, int a) {
         final Vec3i normal = facing.normal;
         // Each corner gets a U and a V of 0 or 1, depending on whether it lies on the face's
         // texture U or V side. A flip flag inverts that axis; both are false here.

@@ -1,0 +1,5 @@
+// Stand-in for CreativeCore's GuiStyle.
+package team.creative.creativecore.common.gui.style;
+
+public class GuiStyle {
+}
