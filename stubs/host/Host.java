@@ -66,7 +66,7 @@ public class Host {
     // Loads the mod on the first call; every call then starts a new world with one connected player.
     public static void start() throws Exception {
         if (mod == null) loadMod();
-        if (client != null) leaveWorld();
+        if (client != null && client.f_91073_ != null) leaveWorld();
         server = new MinecraftServer();
         ServerLifecycleHooks.currentServer = server;
         client = new Minecraft();
@@ -74,6 +74,7 @@ public class Host {
         UUID id = UUID.randomUUID();
         player = addPlayer("Dev", id, 0, 64, 0);
         client.f_91074_ = new LocalPlayer(client.f_91073_, id, "Dev");
+        client.f_91074_.m_6034_(0, 64, 0);
         client.f_91073_.players.add(client.f_91074_);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
     }
