@@ -60,9 +60,9 @@ public class TabletItem extends Item implements ItemGuiCreator {
     @Override
     public GuiLayer create(CompoundTag nbt, Player player) {
         InteractionHand hand = InteractionHand.MAIN_HAND;
-        // The off hand wins whenever it holds a tablet, even if the main hand holds one too. If
-        // neither hand does, the main-hand stack is used anyway.
-        if (player.m_21206_().m_41720_() instanceof TabletItem) {
+        // The main hand wins when both hands hold a tablet, as it does on the server. If neither
+        // hand does, the main-hand stack is used anyway.
+        if (!(player.m_21120_(hand).m_41720_() instanceof TabletItem) && player.m_21206_().m_41720_() instanceof TabletItem) {
             hand = InteractionHand.OFF_HAND;
         }
         
