@@ -59,6 +59,7 @@ public class Display {
         int min = tile.getMinVolumeDistance();
         int max = tile.getMaxVolumeDistance();
         int vol = tile.getVolume();
+        if (min > max) { int t = max; max = min; min = t; }
         if (distance > min) {
             vol = (distance > max + 1) ? 0 : (int) (vol * (1.0 - (distance - min) / (1.0 + max - min)));
         }
