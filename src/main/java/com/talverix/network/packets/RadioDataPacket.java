@@ -87,7 +87,6 @@ public class RadioDataPacket extends DisplayControlPacket {
     @Override
     public void exec(DisplayTile tile) {
         // Update all radio data fields
-        tile.setUrl(url);
         tile.setVolume(volume);
         tile.setRenderDistance(renderDistance);
         tile.setMinVolumeDistance(minVolumeDistance);
@@ -98,5 +97,6 @@ public class RadioDataPacket extends DisplayControlPacket {
         tile.setMuted(muted);
         tile.setTick(tick);
         tile.setTickMax(tickMax);
+        tile.setUrl(url);
     }
 }
