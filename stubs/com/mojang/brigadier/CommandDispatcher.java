@@ -24,7 +24,7 @@ public class CommandDispatcher<S> {
         if (!tryChildren(roots, new StringReader(input), attempt, "Unknown command")) {
             throw attempt.error;
         }
-        return attempt.command.run(new CommandContext<>(source, input, attempt.arguments));
+        return attempt.command.run(new CommandContext<>(source, attempt.arguments));
     }
 
     private boolean tryChildren(List<ArgumentBuilder<S, ?>> children, StringReader reader, Attempt attempt,

@@ -20,6 +20,4 @@ public enum Direction {
         int index = (int) Math.floor(yRot / 90.0 + 0.5) & 3;
         return new Direction[]{SOUTH, WEST, NORTH, EAST}[index];
     }
-
-    public String getSerializedName() { return name().toLowerCase(); }
 }

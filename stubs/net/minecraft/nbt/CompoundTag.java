@@ -10,7 +10,6 @@ public class CompoundTag {
     public void m_128359_(String key, String value) { values.put(key, value); }
     public void m_128379_(String key, boolean value) { values.put(key, (byte) (value ? 1 : 0)); }
     public void m_128405_(String key, int value) { values.put(key, value); }
-    public void m_128365_(String key, CompoundTag value) { values.put(key, value); }
 
     public boolean m_128441_(String key) { return values.containsKey(key); }
 
@@ -24,13 +23,9 @@ public class CompoundTag {
         return values.get(key) instanceof String s ? s : "";
     }
 
-    public CompoundTag m_128469_(String key) {
-        return values.get(key) instanceof CompoundTag t ? t : new CompoundTag();
-    }
-
     public CompoundTag m_6426_() {
         CompoundTag copy = new CompoundTag();
-        values.forEach((k, v) -> copy.values.put(k, v instanceof CompoundTag t ? t.m_6426_() : v));
+        copy.values.putAll(values);
         return copy;
     }
 

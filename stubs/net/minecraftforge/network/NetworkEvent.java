@@ -22,7 +22,6 @@ public class NetworkEvent {
         }
 
         public void setPacketHandled(boolean handled) { this.handled = handled; }
-        public boolean getPacketHandled() { return handled; }
         public NetworkDirection getDirection() { return direction; }
         public ServerPlayer getSender() { return sender; }
     }

@@ -15,8 +15,4 @@ public class PlayerList {
     public ServerPlayer m_11259_(UUID id) {
         return players.stream().filter(p -> p.m_20148_().equals(id)).findFirst().orElse(null);
     }
-
-    public ServerPlayer m_11255_(String name) {
-        return players.stream().filter(p -> p.m_7755_().getString().equals(name)).findFirst().orElse(null);
-    }
 }

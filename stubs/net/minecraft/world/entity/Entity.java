@@ -32,7 +32,6 @@ public class Entity {
     public BlockPos m_20183_() { return BlockPos.containing(m_20185_(), m_20186_(), m_20189_()); }
     public void m_6034_(double x, double y, double z) { this.position = new Vec3(x, y, z); }
 
-    public float m_146908_() { return yRot; }
     public void m_146922_(float yRot) { this.yRot = yRot; }
     public Direction m_6350_() { return Direction.fromYRot(yRot); }
 

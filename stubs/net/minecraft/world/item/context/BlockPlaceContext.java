@@ -18,7 +18,6 @@ public class BlockPlaceContext {
     }
 
     public Level m_43725_() { return level; }
-    public Player m_43723_() { return player; }
     public BlockPos m_8083_() { return pos; }
     public Direction m_8125_() { return player.m_6350_(); }
 }

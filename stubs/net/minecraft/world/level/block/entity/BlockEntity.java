@@ -13,7 +13,6 @@ public class BlockEntity {
     private final BlockPos worldPosition;
     private final BlockState blockState;
     protected Level f_58857_;
-    private boolean remove;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -26,7 +25,6 @@ public class BlockEntity {
     public BlockState m_58900_() { return blockState; }
     public Level m_58904_() { return f_58857_; }
     public void m_142339_(Level level) { this.f_58857_ = level; }
-    public boolean m_58901_() { return remove; }
 
     public void m_6596_() {
         if (f_58857_ != null) f_58857_.m_151543_(worldPosition);
@@ -48,7 +46,7 @@ public class BlockEntity {
 
     public void handleUpdateTag(CompoundTag tag) { m_142466_(tag); }
 
-    public void m_7651_() { this.remove = true; }
+    public void m_7651_() {}
 
     public void onChunkUnloaded() {}
 }
