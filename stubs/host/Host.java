@@ -137,6 +137,7 @@ public class Host {
         Recorder recorder = new Recorder();
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START));
         if (client.f_91073_ != null) BlockEntityRenderers.renderAll(client.f_91073_, recorder, client.partialTick);
+        if (client.f_91080_ != null) client.f_91080_.m_88315_(recorder.gui, 0, 0, client.partialTick);
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END));
         return recorder;
     }

@@ -1,4 +1,4 @@
-// The stand-in host's render target: records every vertex with its render type.
+// The stand-in host's render target: records every vertex with its render type, and the screen's drawing.
 package host;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 
@@ -14,6 +15,7 @@ public class Recorder implements MultiBufferSource {
 
     public final List<RenderType> requested = new ArrayList<>();
     public final List<Vertex> vertices = new ArrayList<>();
+    public final GuiGraphics gui = new GuiGraphics();
 
     @Override
     public VertexConsumer m_6299_(RenderType type) {

@@ -29,7 +29,6 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
-import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -79,9 +78,7 @@ class TabletTest {
     }
 
     static List<String> draw() {
-        GuiGraphics g = new GuiGraphics();
-        Host.client.f_91080_.m_88315_(g, 0, 0, 0);
-        return g.drawn;
+        return Host.render().gui.drawn;
     }
 
     @Test
