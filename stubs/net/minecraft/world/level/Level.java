@@ -70,19 +70,17 @@ public class Level implements BlockGetter {
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         removeBlockEntity(pos);
         blocks.put(pos, state);
+        BlockEntity entity = null;
         if (state.m_60734_() instanceof EntityBlock entityBlock) {
-            BlockEntity entity = entityBlock.m_142194_(pos, state);
+            entity = entityBlock.m_142194_(pos, state);
             entity.m_142339_(this);
             blockEntities.put(pos, entity);
-            Level client = clientMirror();
-            if (client != null) {
-                client.m_7731_(pos, state, flags);
-                client.m_7702_(pos).handleUpdateTag(entity.m_5995_());
-                return true;
-            }
         }
         Level client = clientMirror();
-        if (client != null) client.m_7731_(pos, state, flags);
+        if (client != null) {
+            client.m_7731_(pos, state, flags);
+            if (entity != null) client.m_7702_(pos).handleUpdateTag(entity.m_5995_());
+        }
         return true;
     }
 
