@@ -202,9 +202,9 @@ public class DisplayTile extends BlockEntity {
 
     @OnlyIn(Dist.CLIENT)
     public Display requestDisplay() {
-        // When inactive, or when the URL has been cleared while a display exists, the display is
-        // released and nothing is shown.
-        if (!this.active || (!hasUri() && this.display != null)) {
+        // When inactive, or when the URL has been cleared, the display is released and nothing is
+        // shown.
+        if (!this.active || !hasUri()) {
             cleanDisplay();
             return null;
         } else {
@@ -214,7 +214,7 @@ public class DisplayTile extends BlockEntity {
                 return null;
             }
             // An invalid URL has no URI, so there is nothing to show or play.
-            if ((this.imageCache == null && !hasUri()) || (hasUri() && getUri() == null)) {
+            if (getUri() == null) {
                 cleanDisplay();
                 return null;
             }

@@ -248,6 +248,44 @@ class RadioTest {
     }
 
     @Test
+    void clearedUrlShowsNothingUntilAUrlIsTypedBack() throws Exception {
+        String url = wav(2000);
+        var c = play(P, url);
+        Host.tick(3);
+        play(P, "");
+        for (int i = 0; i < 10; i++) {
+            Host.tick(1);
+            assertNull(c.activeDisplay());
+        }
+        play(P, url);
+        Host.tick(3);
+        assertNotNull(c.activeDisplay());
+        assertEquals(40, sv(P).getTickMax());
+    }
+
+    @Test
+    void showVideoReachesTheServerAndItsUpdates() {
+        var s = open(P);
+        s.<GuiCheckBox>get("displayVisible").value = false;
+        click(s, "save");
+        sv(P).setDirty();
+        assertFalse(sv(P).isDisplayVisible());
+        assertFalse(cl(P).isDisplayVisible());
+    }
+
+    @Test
+    void urlOver128CharactersShowsAndSavesWhole() {
+        String url = "file:/" + "a".repeat(194);
+        sv(P).setUrl(url);
+        sv(P).setDirty();
+        var s = open(P);
+        assertEquals(url, s.<GuiTextfield>get("url").getText());
+        click(s, "save");
+        assertEquals(url, sv(P).getUrl());
+        assertEquals(url, cl(P).getUrl());
+    }
+
+    @Test
     void mainChannelRadioMessagesUpdateTheTileWithin64Blocks() {
         Host.player.m_6034_(0, 64, 67);
         ModNetworking.sendToServer(new RadioDataPacketToServer(P, "u", 150, 80, 5, 80, true, true, false, true, 7, 40));

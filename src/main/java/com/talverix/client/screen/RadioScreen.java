@@ -2,7 +2,9 @@ package com.talverix.client.screen;
 
 import com.talverix.blockentity.DisplayTile;
 import com.talverix.network.DisplayNetwork;
+import com.talverix.network.ModNetworking;
 import com.talverix.network.packets.ActivePacket;
+import com.talverix.network.packets.DisplayVisiblePacket;
 import com.talverix.network.packets.PausePacket;
 import com.talverix.network.packets.RadioDataPacket;
 import com.talverix.network.packets.StopPacket;
@@ -69,6 +71,8 @@ public class RadioScreen extends GuiLayer {
         urlField = new GuiTextfield("url", tile.getUrl());
         // URL input is capped at 512 characters.
         urlField.setMaxStringLength(512);
+        // The text is set again: the field cut it to its default maximum when it was built.
+        urlField.setText(tile.getUrl());
         urlField.setDim(240, 18);
         urlField.setExpandableX();
         urlSection.add(urlField);
@@ -260,12 +264,12 @@ public class RadioScreen extends GuiLayer {
     }
 
     /**
-     * Display visibility is written to the client-side tile only and is not passed in the packet.
+     * Display visibility goes to the server in a DisplayVisiblePacket, which updates the clients.
      * Everything else goes to the server in one RadioDataPacket, with slider values truncated to
      * int and the tile's current tick and tick max.
      */
     private void sendFullUpdate() {
-        tile.setDisplayVisible(displayVisibleCheck.value);
+        ModNetworking.sendToServer(new DisplayVisiblePacket(tile.m_58899_(), displayVisibleCheck.value, true));
         DisplayNetwork.sendServer(new RadioDataPacket(tile.m_58899_(), urlField.getText(),
                 (int) volumeSlider.getValue(),
                 (int) maxDistanceSlider.getValue(),
