@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's InventoryMenu: broadcastChanges copies the server hands to the player's client.
+// Stand-in for Minecraft's InventoryMenu: broadcastChanges puts a copy of each server hand's stack in the player's client hand.
 package net.minecraft.world.inventory;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
 
 public class InventoryMenu {
     private final Player owner;
@@ -16,14 +15,6 @@ public class InventoryMenu {
     public void m_38946_() {
         Minecraft mc = Minecraft.m_91087_();
         if (owner.m_9236_().f_46443_ || mc == null || mc.f_91074_ == null || !mc.f_91074_.m_20148_().equals(owner.m_20148_())) return;
-        for (InteractionHand hand : InteractionHand.values()) {
-            ItemStack server = owner.m_21120_(hand);
-            ItemStack client = mc.f_91074_.m_21120_(hand);
-            if (client.m_41720_() == server.m_41720_() && !client.m_41619_()) {
-                client.m_41751_(server.m_41783_() == null ? null : server.m_41783_().m_6426_());
-            } else {
-                mc.f_91074_.m_21008_(hand, server.m_41777_());
-            }
-        }
+        for (InteractionHand hand : InteractionHand.values()) mc.f_91074_.m_21008_(hand, owner.m_21120_(hand).m_41777_());
     }
 }

@@ -123,6 +123,41 @@ class TabletTest {
     }
 
     @Test
+    void urlOver128CharactersShowsAndSavesWhole() throws Exception {
+        Host.start();
+        String url = "file:/" + "a".repeat(194);
+        Host.give(MAIN_HAND, tablet(url, 100, 0, 16));
+        Host.useItem(MAIN_HAND);
+        TabletScreen s = (TabletScreen) ((GuiScreenIntegration) Host.client.f_91080_).layer;
+        assertEquals(url, s.<GuiTextfield>get("url").getText());
+        s.<GuiButton>get("save").mouseClicked(0);
+        assertEquals(url, TabletItem.getUrl(Host.player.m_21120_(MAIN_HAND)));
+        assertEquals(url, TabletItem.getUrl(Host.client.f_91074_.m_21120_(MAIN_HAND)));
+    }
+
+    @Test
+    void pauseAndReloadReadTheTabletNowInHand() throws Exception {
+        Host.start();
+        Host.give(MAIN_HAND, new ItemStack(ModItems.TABLET.get()));
+        Host.useItem(MAIN_HAND);
+        TabletScreen s = (TabletScreen) ((GuiScreenIntegration) Host.client.f_91080_).layer;
+        Consumer<String> press = name -> s.<GuiButton>get(name).mouseClicked(0);
+        s.<GuiTextfield>get("url").setText(wav);
+        press.accept("play");
+        press.accept("pause");
+        ItemStack st = Host.player.m_21120_(MAIN_HAND);
+        assertTrue(TabletItem.isActive(st) && TabletItem.isPaused(st));
+        press.accept("pause");
+        assertTrue(TabletItem.isActive(st) && !TabletItem.isPaused(st));
+        GuiSteppedSlider vol = s.get("volume");
+        vol.setValue(40);
+        press.accept("save");
+        vol.setValue(5);
+        press.accept("reload");
+        assertEquals(40.0, vol.getValue());
+    }
+
+    @Test
     void clientEntryPlaysTheSyncedTabletAndFollowsIt() throws Exception {
         Host.start();
         Host.give(MAIN_HAND, tablet(wav, 40, 0, 16));

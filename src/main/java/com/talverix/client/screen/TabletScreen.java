@@ -6,6 +6,7 @@ import com.talverix.network.TabletDataPacket;
 
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
@@ -30,7 +31,11 @@ import team.creative.creativecore.common.gui.style.display.StyleDisplay;
  */
 public class TabletScreen extends GuiLayer {
 
-    private final ItemStack stack;
+    /**
+     * Read again from the hand by Pause and Reload: the server's inventory sync after each packet
+     * puts a new stack in the client's hand.
+     */
+    private ItemStack stack;
     /**
      * Identifies the tablet to the server. The packet carries this hand, not the stack.
      */
@@ -67,6 +72,8 @@ public class TabletScreen extends GuiLayer {
         urlSection.add(new GuiLabel("url_label").setTranslate("playermusic.gui.url"));
         urlField = new GuiTextfield("url", TabletItem.getUrl(stack));
         urlField.setMaxStringLength(512);
+        // The text is set again: the field cut it to its default maximum when it was built.
+        urlField.setText(TabletItem.getUrl(stack));
         // Wider and taller than the radio screen's URL field, with the same 512-character cap.
         urlField.setDim(246, 25);
         urlField.setExpandableX();
@@ -149,6 +156,7 @@ public class TabletScreen extends GuiLayer {
         // Flips the stack's stored paused flag, not the checkbox, and keeps the stored active
         // flag.
         GuiButton pauseBtn = new GuiButton("pause", b -> {
+            stack = Minecraft.m_91087_().f_91074_.m_21120_(hand);
             boolean p = !TabletItem.isPaused(stack);
             sendUpdate(TabletItem.isActive(stack), p);
         });
@@ -203,6 +211,7 @@ public class TabletScreen extends GuiLayer {
      * Reads every control back from the stack, dropping unsaved edits.
      */
     private void reloadValues() {
+        stack = Minecraft.m_91087_().f_91074_.m_21120_(hand);
         urlField.setText(TabletItem.getUrl(stack));
         volumeSlider.setValue(TabletItem.getVolume(stack));
         minDistSlider.setValue(TabletItem.getMinDistance(stack));
