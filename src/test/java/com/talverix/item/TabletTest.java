@@ -77,6 +77,12 @@ class TabletTest {
         return stack;
     }
 
+    // The connected player uses the main-hand tablet and gets its settings screen.
+    static TabletScreen open() {
+        Host.useItem(MAIN_HAND);
+        return (TabletScreen) ((GuiScreenIntegration) Host.client.f_91080_).layer;
+    }
+
     static List<String> draw() {
         return Host.render().gui.drawn;
     }
@@ -85,8 +91,7 @@ class TabletTest {
     void screenSendsTheFormAndItsButtonsToTheServer() throws Exception {
         Host.start();
         Host.give(MAIN_HAND, new ItemStack(ModItems.TABLET.get()));
-        Host.useItem(MAIN_HAND);
-        TabletScreen s = (TabletScreen) ((GuiScreenIntegration) Host.client.f_91080_).layer;
+        TabletScreen s = open();
         GuiTextfield url = s.get("url");
         GuiSteppedSlider vol = s.get("volume");
         GuiCheckBox active = s.get("active"), muted = s.get("muted");
@@ -127,8 +132,7 @@ class TabletTest {
         Host.start();
         String url = "file:/" + "a".repeat(194);
         Host.give(MAIN_HAND, tablet(url, 100, 0, 16));
-        Host.useItem(MAIN_HAND);
-        TabletScreen s = (TabletScreen) ((GuiScreenIntegration) Host.client.f_91080_).layer;
+        TabletScreen s = open();
         assertEquals(url, s.<GuiTextfield>get("url").getText());
         s.<GuiButton>get("save").mouseClicked(0);
         assertEquals(url, TabletItem.getUrl(Host.player.m_21120_(MAIN_HAND)));
@@ -139,8 +143,7 @@ class TabletTest {
     void pauseAndReloadReadTheTabletNowInHand() throws Exception {
         Host.start();
         Host.give(MAIN_HAND, new ItemStack(ModItems.TABLET.get()));
-        Host.useItem(MAIN_HAND);
-        TabletScreen s = (TabletScreen) ((GuiScreenIntegration) Host.client.f_91080_).layer;
+        TabletScreen s = open();
         Consumer<String> press = name -> s.<GuiButton>get(name).mouseClicked(0);
         s.<GuiTextfield>get("url").setText(wav);
         press.accept("play");
@@ -328,8 +331,7 @@ class TabletTest {
         Host.start();
         Host.give(MAIN_HAND, tablet(wav, 100, 0, 16));
         Host.give(OFF_HAND, tablet(png, 100, 0, 16));
-        Host.useItem(MAIN_HAND);
-        TabletScreen s = (TabletScreen) ((GuiScreenIntegration) Host.client.f_91080_).layer;
+        TabletScreen s = open();
         assertEquals(wav, s.<GuiTextfield>get("url").getText());
         s.<GuiSteppedSlider>get("volume").setValue(30);
         s.<GuiButton>get("save").mouseClicked(0);
