@@ -110,6 +110,7 @@ public class RadioDataPacketToClient {
             radio.setVolume(volume);
             radio.setRenderDistance(renderDistance);
             radio.setMinVolumeDistance(minVolumeDistance);
+            radio.setMaxVolumeDistance(maxVolumeDistance);
             radio.setActive(active);
             radio.setPaused(paused);
             radio.setLoop(loop);

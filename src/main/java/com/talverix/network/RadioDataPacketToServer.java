@@ -104,6 +104,7 @@ public class RadioDataPacketToServer{
                     radio.setVolume(volume);
                     radio.setRenderDistance(renderDistance);
                     radio.setMinVolumeDistance(minVolumeDistance);
+                    radio.setMaxVolumeDistance(maxVolumeDistance);
                     radio.setActive(active);
                     radio.setPaused(paused);
                     radio.setLoop(loop);

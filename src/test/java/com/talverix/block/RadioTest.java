@@ -288,7 +288,7 @@ class RadioTest {
     @Test
     void mainChannelRadioMessagesUpdateTheTileWithin64Blocks() {
         Host.player.m_6034_(0, 64, 67);
-        ModNetworking.sendToServer(new RadioDataPacketToServer(P, "u", 150, 80, 5, 80, true, true, false, true, 7, 40));
+        ModNetworking.sendToServer(new RadioDataPacketToServer(P, "u", 150, 8, 5, 80, true, true, false, true, 7, 40));
         for (var t : new DisplayTile[] {sv(P), cl(P)}) {
             assertEquals("u 100 5 64 true true false true 7 40", t.getUrl() + " " + t.getVolume() + " " + t.getMinVolumeDistance() + " "
                     + t.getMaxVolumeDistance() + " " + t.isActive() + " " + t.isPaused() + " " + t.isLoop() + " " + t.isMuted() + " "
@@ -298,6 +298,9 @@ class RadioTest {
         ModNetworking.sendToServer(new RadioDataPacketToServer(P, "far", 1, 8, 1, 8, false, false, true, false, 0, -1));
         assertEquals("u", sv(P).getUrl());
         assertEquals("u", cl(P).getUrl());
+        ModNetworking.sendToServer(new DisplayVisiblePacket(P, false, true));
+        assertTrue(sv(P).isDisplayVisible());
+        Host.player.m_6034_(0, 64, 67);
         ModNetworking.sendToServer(new DisplayVisiblePacket(P, false, true));
         assertFalse(sv(P).isDisplayVisible());
         assertFalse(cl(P).isDisplayVisible());

@@ -38,6 +38,8 @@ public class DisplayVisiblePacket {
         context.enqueueWork(() -> {
             ServerPlayer player = context.getSender();
             if (player != null && player.m_9236_() != null) {
+                // As RadioDataPacketToServer: only a loaded display within 64 blocks of the sender
+                if (!player.m_9236_().m_46749_(pos) || player.m_20183_().m_123331_(pos) > 64 * 64) return;
                 BlockEntity be = player.m_9236_().m_7702_(pos);
                 if (be instanceof DisplayTile tile) {
                     tile.setDisplayVisible(visible);
