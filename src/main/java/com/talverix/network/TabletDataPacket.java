@@ -101,6 +101,10 @@ public class TabletDataPacket {
         ctx.setPacketHandled(true);
     }
     private ItemStack findTablet(ServerPlayer player) {
+        // The hand the screen was opened for comes first, then the other hand
+        ItemStack held = player.m_21120_(hand);
+        if (held.m_41720_() instanceof TabletItem) return held;
+
         // Primero revisar las manos
         ItemStack main = player.m_21120_(InteractionHand.MAIN_HAND);
         if (main.m_41720_() instanceof TabletItem) return main;

@@ -57,6 +57,9 @@ public class TabletEntry {
     
     private void initPlayer() {
         releasePlayer();
+        // An entry released when its player broke takes the new player, so tick() drives it and
+        // release() frees it.
+        released = false;
         if (url.isEmpty()) return;
         try {
             mediaPlayer = new VideoPlayer(Minecraft.m_91087_());
