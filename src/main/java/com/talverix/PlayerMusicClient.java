@@ -35,7 +35,7 @@ public class PlayerMusicClient implements ClientModInitializer {
         CreativeCoreClient.registerClientConfig("playermusic");
 
         // Enregistrer le renderer pour le bloc radio
-        BlockEntityRendererRegistry.register(ModBlockEntities.RADIO, DisplayRenderer::new);
+        BlockEntityRendererRegistry.register(ModBlockEntities.RADIO.get(), DisplayRenderer::new);
         PlayerMusic.LOGGER.info("DisplayRenderer registered");
 
         // Initialiser les composants client
