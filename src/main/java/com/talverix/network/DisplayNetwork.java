@@ -45,8 +45,8 @@ public class DisplayNetwork {
 
     // Método helper para enviar paquetes desde el servidor
     public static void sendClient(CreativePacket packet, DisplayTile tile) {
-        if (packet instanceof DisplayControlPacket unspecPacket)
-            unspecPacket.bounce = false;
+        if (packet instanceof DisplayControlPacket controlPacket)
+            controlPacket.bounce = false;
         NET.sendToClient(packet, tile.m_58904_().m_46745_(tile.m_58899_()));
     }
 }
