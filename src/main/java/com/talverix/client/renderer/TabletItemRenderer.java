@@ -123,7 +123,7 @@ public class TabletItemRenderer extends BlockEntityWithoutLevelRenderer {
                 .m_7421_(corner.isFacing(boxface.getTexU()) != flipX ? 1 : 0, corner.isFacing(boxface.getTexV()) != flipY ? 1 : 0)
                 .m_86008_(packedOverlay)
                 .m_85969_(packedLight)
-                .m_252939_(pose.m_85850_().m_252943_(), (float) normal.m_123341_(), (float) normal.m_123342_(), (float) normal.m_123343_())
+                .m_252939_(pose.m_85850_().m_252943_(), normal.m_123341_(), normal.m_123342_(), normal.m_123343_())
                 .m_5752_();
     }
 }
