@@ -157,8 +157,7 @@ public class TabletScreen extends GuiLayer {
         // flag.
         GuiButton pauseBtn = new GuiButton("pause", b -> {
             stack = Minecraft.m_91087_().f_91074_.m_21120_(hand);
-            boolean p = !TabletItem.isPaused(stack);
-            sendUpdate(TabletItem.isActive(stack), p);
+            sendUpdate(TabletItem.isActive(stack), !TabletItem.isPaused(stack));
         });
         pauseBtn.setTranslate("playermusic.gui.pause").setDim(78, 22);
         buttonRow.add(pauseBtn);
