@@ -49,11 +49,9 @@ public class TabletVideoScreen extends Screen {
         g.m_280509_(winX, winY, winX + WIN_W, winY + WIN_H, BG_COLOR);
         g.m_280509_(winX, winY, winX + WIN_W, winY + TITLE_H, TITLE_BG);
 
-        String rawTitle = this.f_96539_.getString();
-        g.m_280056_(this.f_96547_, rawTitle, winX + 4, winY + 3, TITLE_COLOR, false);
+        g.m_280056_(this.f_96547_, this.f_96539_.getString(), winX + 4, winY + 3, TITLE_COLOR, false);
 
-        boolean hoveringClose = isOverClose(mx, my);
-        int closeCol = hoveringClose ? CLOSE_HOVER : CLOSE_COLOR;
+        int closeCol = isOverClose(mx, my) ? CLOSE_HOVER : CLOSE_COLOR;
         g.m_280056_(this.f_96547_, "\u2715", winX + WIN_W - 10, winY + 3, closeCol, false);
 
         int videoX = winX;
