@@ -109,7 +109,7 @@ public class MusicCommands {
             ctx.getSource().m_288197_(
                 () -> Component.m_237110_(
                     "playermusic.command.playmusic.success",
-                    new Object[]{playerCount, url, finalVolume}
+                    playerCount, url, finalVolume
                 ),
                 true
             );
@@ -126,7 +126,7 @@ public class MusicCommands {
             // The exception text is passed as the single argument of the translated syntax error.
             playErrorSound(ctx.getSource());
             ctx.getSource().m_81352_(
-                Component.m_237110_("playermusic.command.error.syntax", new Object[]{e.getMessage()})
+                Component.m_237110_("playermusic.command.error.syntax", e.getMessage())
             );
             return 0;
             
@@ -136,7 +136,7 @@ public class MusicCommands {
             PlayerMusic.LOGGER.error("Error ejecutando comando playmusic", e);
             playErrorSound(ctx.getSource());
             ctx.getSource().m_81352_(
-                Component.m_237110_("playermusic.command.error.internal", new Object[]{e.getMessage()})
+                Component.m_237110_("playermusic.command.error.internal", e.getMessage())
             );
             return 0;
         }
@@ -168,7 +168,7 @@ public class MusicCommands {
             ctx.getSource().m_288197_(
                 () -> Component.m_237110_(
                     "playermusic.command.stopmusic.success",
-                    new Object[]{playerCount}
+                    playerCount
                 ),
                 true
             );
@@ -181,7 +181,7 @@ public class MusicCommands {
         } catch (CommandSyntaxException e) {
             playErrorSound(ctx.getSource());
             ctx.getSource().m_81352_(
-                Component.m_237110_("playermusic.command.error.syntax", new Object[]{e.getMessage()})
+                Component.m_237110_("playermusic.command.error.syntax", e.getMessage())
             );
             return 0;
             
@@ -190,7 +190,7 @@ public class MusicCommands {
             PlayerMusic.LOGGER.error("Error ejecutando comando stopmusic", e);
             playErrorSound(ctx.getSource());
             ctx.getSource().m_81352_(
-                Component.m_237110_("playermusic.command.error.internal", new Object[]{e.getMessage()})
+                Component.m_237110_("playermusic.command.error.internal", e.getMessage())
             );
             return 0;
         }
